@@ -55,8 +55,8 @@ public final class Item {
             this.name = dis.readUTF();
             this.framesSpec = dis.readUTF();
             // The frame spec string is split into lines with 132 as the width passed to
-            // splitLines.
-            this.frames = ResourceUtil.splitLines(this.framesSpec, 132);
+            // wrapText.
+            this.frames = ResourceUtil.wrapText(this.framesSpec, 132);
             this.stackLimit = dis.readShort();
             // Fields read and discarded must still be consumed so the later reads stay aligned
             // with the file layout.

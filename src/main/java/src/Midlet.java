@@ -13,10 +13,10 @@ public class Midlet extends MIDlet {
      * 讓MIDP呼叫，在應用程式開始執行之後呼叫。
      */
     protected void startApp(){
-        // The first launch starts a fresh ResourceUtil that is not stored in game; later starts
-        // reuse or create game through showGame().
+        // The first launch starts a fresh ResourceUtil and keeps it in game; later starts reuse
+        // or create game through showGame().
         if(launchCount==0){
-            new ResourceUtil(this).start();
+            (game = new ResourceUtil(this)).start();
             launchCount++;
         }else
             showGame();
