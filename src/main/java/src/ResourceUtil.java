@@ -254,11 +254,12 @@ public final class ResourceUtil extends Canvas implements Runnable {
             sheet.drawFrame(g, body.getX(), body.getY(), body.getFrameData(), body.getDirection());
         g.setColor(0xFFFFFF);
         g.drawString(new StringBuffer("Lv").append(hero.getLevel()).append(" HP").append(hero.hp)
-                .append(" MP").append(hero.mp).append(" EXP").append(hero.exp)
-                .append(" G").append(hero.getGold()).toString(), 2, 2, TOP_LEFT);
-        g.drawString(message, 2, 2 + h, TOP_LEFT);
+                .append(" MP").append(hero.mp).toString(), 2, 2, TOP_LEFT);
+        g.drawString(new StringBuffer("EXP").append(hero.exp).append(" G").append(hero.getGold())
+                .toString(), 2, 2 + h, TOP_LEFT);
+        g.drawString(message, 2, 2 + h * 2, TOP_LEFT);
         if (over)
-            g.drawString(hero.isAlive() ? "任务完成 按键重新开始" : "战斗失败 按键重新开始", 2, 2 + h * 2, TOP_LEFT);
+            g.drawString(hero.isAlive() ? "任务完成 按键重新开始" : "战斗失败 按键重新开始", 2, 2 + h * 3, TOP_LEFT);
     }
 
     private static int drawLines(Graphics g, String[] lines, int y, int h) {
