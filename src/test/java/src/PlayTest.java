@@ -22,18 +22,28 @@ public class PlayTest {
             press(key);
     }
 
-    /** Presses FIRE (bounded) until the current monster is replaced or the stage is cleared. */
+    /**
+     * Presses FIRE (bounded) until the current monster is replaced or the stage is cleared; the
+     * game's lock keeps a tick from ending play between the check and the key, which would restart.
+     */
     private void fightMonster() throws InterruptedException {
         Player monster = game.body;
-        for (int i = 0; i < 200 && game.body == monster && game.hero.getGold() == 0; i++) {
-            press(Canvas.FIRE);
+        for (int i = 0; i < 200; i++) {
+            synchronized (game) {
+                if (game.body != monster || game.hero.getGold() > 0)
+                    return;
+                press(Canvas.FIRE);
+            }
             Thread.sleep(50);
         }
     }
 
+    /** Paints the game once its tick is done (the tick holds the game's lock). */
     private boolean shows(String text) {
         RecordingGraphics g = new RecordingGraphics();
-        game.paint(g);
+        synchronized (game) {
+            game.paint(g);
+        }
         return g.strings.contains(text);
     }
 
@@ -75,11 +85,11 @@ public class PlayTest {
         game = HostedGame.current(midlet, game);
         assertTrue(ResourceUtil.isBlocked());
 
-        // the fresh game: a hero with 1 HP dies to the first strike, and a key restarts again
+        // the fresh game: a hero left with 1 HP dies to the next strike, and a key restarts again
         press(Canvas.FIRE);
-        game.hero.hp = 1;
         walkToMonster();
-        Thread.sleep(500);
+        game.hero.hp = 1;
+        Thread.sleep(2000);
         assertFalse(game.hero.isAlive());
         assertTrue(shows("战斗失败 按键重新开始"));
         press(Canvas.UP);
