@@ -28,6 +28,8 @@ public final class ResourceUtil extends Canvas implements Runnable {
     // 英雄死亡或關卡完成
     private boolean over;
     private StageConfig stage;
+    // 簡介的各行，載入時切好一次
+    private String[] briefing;
     private SpriteSheet sheet;
     private Monster monster;
     private int routeIndex;
@@ -114,6 +116,7 @@ public final class ResourceUtil extends Canvas implements Runnable {
     private void load() {
         blocked = true;
         stage = new StageConfig(1);
+        briefing = stage.getBriefing();
         hero = new Player("/res/stage/player.ini");
         hero.setFullStats(hero.getLevel(), 0);
         hero.setPos(getWidth() / 4, getHeight() * 2 / 3);
@@ -246,13 +249,12 @@ public final class ResourceUtil extends Canvas implements Runnable {
         if (blocked) {
             g.drawString(stage.getTitle(), 4, 4, TOP_LEFT);
             int y = drawLines(g, stage.getLabels(), 4 + h * 3 / 2, h);
-            drawLines(g, stage.getBriefing(), y + h / 2, h);
+            drawLines(g, briefing, y + h / 2, h);
             return;
         }
         sheet.drawFrame(g, hero.getX(), hero.getY(), hero.getFrameData(), hero.getDirection());
         if (body.isAlive())
             sheet.drawFrame(g, body.getX(), body.getY(), body.getFrameData(), body.getDirection());
-        g.setColor(0xFFFFFF);
         g.drawString(new StringBuffer("Lv").append(hero.getLevel()).append(" HP").append(hero.hp)
                 .append(" MP").append(hero.mp).toString(), 2, 2, TOP_LEFT);
         g.drawString(new StringBuffer("EXP").append(hero.exp).append(" G").append(hero.getGold())
