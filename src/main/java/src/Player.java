@@ -253,7 +253,7 @@ public final class Player {
     public final void setLevel(final int level) {
         this.level = level;
         hp = maxHp = hpForLevel(this.level);
-        power = mpForLevel(level);
+        mp = maxMp = mpForLevel(level);
     }
 
 	public final boolean rollDodge() {
@@ -556,9 +556,9 @@ public final class Player {
 			return 0;
 		}
 		if (this.hitBoxes[index][2] < 0) {
-			// Widths are read as unsigned bytes here, with 255 added, so a stored -56 gives 199;
+			// Widths are read as unsigned bytes here, with 256 added, so a stored -56 gives 200;
 			// heights are not treated this way.
-			return this.hitBoxes[index][2] + 255;
+			return this.hitBoxes[index][2] + 256;
 		}
 		return this.hitBoxes[index][2];
     }

@@ -226,15 +226,15 @@ public final class SpriteSheet
             }
 
             // drawRegion takes the source size before the transform is applied, so the on-screen
-            // dimensions are swapped back for rotating transforms.
-            switch (mappedEffect)
+            // dimensions of a part stored rotated are swapped back to its region's.
+            switch (effect)
             {
                 case 4:
                 case 5:
                 case 6:
                 case 7:
                 {
-                    // swap width and height for rotated results
+                    // swap width and height back for rotated parts
                     int temp = srcW ^ srcH;
                     srcH ^= temp;
                     srcW = temp ^ srcH;

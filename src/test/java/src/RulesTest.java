@@ -64,17 +64,19 @@ public class RulesTest {
         assertEquals(0, p.exp);
         assertEquals(2100, p.expNext);
 
+        int power = p.power;
         p.setLevel(1);
         assertEquals(150, p.maxHp);
-        assertEquals(10, p.power);
+        assertEquals(10, p.mp);
         p.setLevel(3);
         assertEquals(181, p.hp);
-        assertEquals(20, p.power);
+        assertEquals(20, p.maxMp);
         p.setLevel(21);
-        int hp = p.hp, mp = p.power;
+        int hp = p.hp, mp = p.mp;
         p.setLevel(22);
         assertEquals(hp * 108 / 100, p.hp);
-        assertEquals(mp + 13, p.power);
+        assertEquals(mp + 13, p.mp);
+        assertEquals(power, p.power);
 
         Player s = hero();
         s.addStats(5, 2, 1, 3, 9, 9, 4);
@@ -137,5 +139,11 @@ public class RulesTest {
         sheet.drawFrame(g, 50, 60, 2, Player.DIR_RIGHT_H);
         assertArrayEquals(new int[] { 0, 0, 16, 32, 2, 42, 28 }, (int[]) g.regions.elementAt(0));
         assertArrayEquals(new int[] { 0, 0, 16, 8, 2, 58, 36 }, (int[]) g.regions.elementAt(1));
+
+        // a frame turned about its diagonal draws each part from its own region, transposed
+        g = new RecordingGraphics();
+        sheet.drawFrame(g, 50, 60, 2, 4);
+        assertArrayEquals(new int[] { 0, 0, 16, 32, 4, 18, 52 }, (int[]) g.regions.elementAt(0));
+        assertArrayEquals(new int[] { 0, 0, 16, 8, 4, 26, 36 }, (int[]) g.regions.elementAt(1));
     }
 }
