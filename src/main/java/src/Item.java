@@ -12,8 +12,8 @@ import java.io.InputStream;
 public final class Item {
     public int typeId = 0;
     public String name;
-    private String framesSpec;
-    public String[] frames;
+    private String description;
+    public String[] descriptionLines;
     public int attack = 20;
     public int defense = 20;
     public int speed = 10;
@@ -37,26 +37,25 @@ public final class Item {
 
     /**
      * <b>Item(int)</b> 建構子。
-     * @param arg int id
+     * @param id int id
      */
-    public Item(int arg) {
+    public Item(int id) {
         try{
             //表示的是兩位數以上的物件了
-            if(arg>=10){
+            if(id>=10){
                 // For ids of 10 or more the trailing "0" is dropped, so 7 gives "item_07.ini" and
                 // 12 gives "item_12.ini".
                 pathBuilder.delete(pathBuilder.length()-1, pathBuilder.length());
             }
-            pathBuilder.append(arg);
+            pathBuilder.append(id);
             pathBuilder.append(".ini");
             InputStream stream = ResourceUtil.openResource(getClass(), pathBuilder.toString());
             DataInputStream dis = new DataInputStream(stream);
             this.typeId = dis.readShort();
             this.name = dis.readUTF();
-            this.framesSpec = dis.readUTF();
-            // The frame spec string is split into lines with 132 as the width passed to
-            // wrapText.
-            this.frames = ResourceUtil.wrapText(this.framesSpec, 132);
+            this.description = dis.readUTF();
+            // The description is split into lines with 132 as the width passed to wrapText.
+            this.descriptionLines = ResourceUtil.wrapText(this.description, 132);
             this.stackLimit = dis.readShort();
             // Fields read and discarded must still be consumed so the later reads stay aligned
             // with the file layout.

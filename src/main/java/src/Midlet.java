@@ -28,7 +28,7 @@ public class Midlet extends MIDlet {
     /** <b>destroyApp(boolean) : void</b>
      * 讓MIDP呼叫。使應用程式進入destroyed狀態。
      */
-    protected void destroyApp(boolean arg0) {game.hideNotify();}
+    protected void destroyApp(boolean unconditional) {game.hideNotify();}
     /** <b>releaseGame() : void</b>
      * 釋放遊戲物件。
      */

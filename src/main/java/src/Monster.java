@@ -67,15 +67,15 @@ public final class Monster {
     /**<b>getName() : String</b>取得名稱。*/
     public final String getName(){return name;}
     /**<b>load(int) : void</b>取得怪物資料。*/
-    private void load(int arg) {
+    private void load(int id) {
         try{
             //表示的是兩位數以上的物件了
-            if(arg>=10){
+            if(id>=10){
                 // Ids of 10 or more drop the padding "0", so 3 gives "monster_03.ini" and 15 gives
                 // "monster_15.ini".
                 pathBuilder.delete(pathBuilder.length()-1, pathBuilder.length());
             }
-            pathBuilder.append(arg);
+            pathBuilder.append(id);
             pathBuilder.append(".ini");
             InputStream stream = ResourceUtil.openResource(getClass(), pathBuilder.toString());
             DataInputStream dis = new DataInputStream(stream);

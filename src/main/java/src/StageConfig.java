@@ -173,9 +173,9 @@ public final class StageConfig
     {
     }
 
-    public StageConfig(int missionLevel)
+    public StageConfig(int missionIndex)
     {
-        this.loadMission(missionLevel);
+        this.loadMission(missionIndex);
     }
 
     public final int getGold()

@@ -28,7 +28,7 @@ public class LoaderTest {
         assertEquals(100, wolf.reward);
         Item sword = new Item(wolf.slotIds[0]);
         assertEquals(1, sword.evadeBonus);
-        assertTrue(sword.frames.length > 0);
+        assertTrue(sword.descriptionLines.length > 0);
         assertEquals(2, new Item(new Monster(2).slotIds[0]).evadeBonus);
 
         Monster blank = new Monster();
