@@ -13,7 +13,7 @@ public final class CollisionUtil {
 	 *            Player
 	 * @param rect
 	 *            short[][] 障礙物座標。
-	 * @param layerSide
+	 * @param boxIndex
 	 *            int 碰撞框索引。
 	 * @param dx
 	 *            int
@@ -21,12 +21,12 @@ public final class CollisionUtil {
 	 *            int
 	 */
 	public static void applyHits(final Player p, final short[][] rect,
-			final int layerSide, final int dx, final int dy) {
+			final int boxIndex, final int dx, final int dy) {
 		// Only the first overlapping obstacle undoes the step; the move is reversed once, even
 		// when several obstacles overlap.
 		for (int m = 0; m < rect.length; m++) {
 			if (p.checkBox(rect[m][0], rect[m][1], rect[m][2], rect[m][3],
-					layerSide, 1)) {
+					boxIndex, 1)) {
 				p.movePos(-dx, -dy);
 				break;
 			}

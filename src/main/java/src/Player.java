@@ -94,13 +94,13 @@ public final class Player {
 			return;
 		cooldown = 16;
 		// A resistance figure is computed from intellect and the other player's level; above 70
-		// the damage is capped at 30% of D.
+		// the damage is capped at 30% of the base damage.
 		lastDamage = (75 * intellect) / (player.level + 9) / 100;
-		int D = player.power + ResourceUtil.randomInt(0, 6);
+		int baseDamage = player.power + ResourceUtil.randomInt(0, 6);
 		if (lastDamage > 70)
-			lastDamage = D * 30 / 100;
+			lastDamage = baseDamage * 30 / 100;
 		else
-			lastDamage = (D * (100 - lastDamage)) / 100;
+			lastDamage = (baseDamage * (100 - lastDamage)) / 100;
 		// Critical chance is luck/15 percent, so luck 45 gives 3%, and a critical multiplies
 		// damage by 1.5.
 		if (ResourceUtil.randomInt(0, 100) < luck / 15)
@@ -111,11 +111,11 @@ public final class Player {
     public final void counterStrike(final Player player) {
         cooldown = 16;
         lastDamage = (75 * intellect) / (player.level + 9) / 100;
-        int D = player.power + ResourceUtil.randomInt(0, 6);
+        int baseDamage = player.power + ResourceUtil.randomInt(0, 6);
         if(lastDamage>70){
-            lastDamage = D * 30 / 100;
+            lastDamage = baseDamage * 30 / 100;
         }else{
-        	lastDamage = (D * (100 - lastDamage)) / 100;
+        	lastDamage = (baseDamage * (100 - lastDamage)) / 100;
         }
         if(ResourceUtil.randomInt(0, 100) < luck / 15) lastDamage = (lastDamage * 3) / 2;
         // A counter strike uses the same formula as strike() and then deals one fifth of it.
@@ -123,29 +123,29 @@ public final class Player {
         this.takeDamage(this.lastDamage);
     }
 
-    public final void addStats(final int aptk, final int apag, final int atpi,
-            final int aluk, final int adod, final int ahit, final int atpw) {
-        attack += aptk;
-        agility += apag;
-        intellect += atpi;
-        luck += aluk;
-        if (aluk > 0)
-            intellect += aluk << 1;
-        dodge += adod;
-        crit += ahit;
-        power += atpw;
+    public final void addStats(final int attackBonus, final int agilityBonus, final int intellectBonus,
+            final int luckBonus, final int dodgeBonus, final int critBonus, final int powerBonus) {
+        attack += attackBonus;
+        agility += agilityBonus;
+        intellect += intellectBonus;
+        luck += luckBonus;
+        if (luckBonus > 0)
+            intellect += luckBonus << 1;
+        dodge += dodgeBonus;
+        crit += critBonus;
+        power += powerBonus;
         recalcStats();
     }
 
-    public final void removeStats(final int aptk, final int apag, final int atpi, final int aluk, final int adod, final int atpw) {
-        attack -= aptk;
-        agility -= apag;
-        intellect -= atpi;
-        luck -= aluk;
-        if (aluk > 0)
-            intellect -= aluk << 1;
-        power -= atpw;
-        crit -= adod;
+    public final void removeStats(final int attackBonus, final int agilityBonus, final int intellectBonus, final int luckBonus, final int critBonus, final int powerBonus) {
+        attack -= attackBonus;
+        agility -= agilityBonus;
+        intellect -= intellectBonus;
+        luck -= luckBonus;
+        if (luckBonus > 0)
+            intellect -= luckBonus << 1;
+        power -= powerBonus;
+        crit -= critBonus;
         recalcStats();
     }
 
@@ -231,19 +231,17 @@ public final class Player {
 	public static int calcHitRate(final int attackerLv, final int defenderLv) {
 		int hit = 0;
 		if (attackerLv > defenderLv) {
-			int value;
+			int base = 45 + defenderLv * 5;
 			// An attacker of higher level lowers the base hit of 45+5*defenderLv by a divisor that
 			// grows with attacker level, and the result is never below 1.
-			int rate = (value = 45 + defenderLv * 5) * (100 - 100 * (attackerLv - defenderLv) / (attackerLv < 8 ? 5 : (value = attackerLv) < 10 ? 6 : value < 12 ? 7 : value < 16 ? 8 : value < 20 ? 9 : value < 30 ? 11 : value < 40 ? 12 : value < 48 ? 13 : value < 52 ? 14 : value < 56 ? 15 : 16)) / 100;
+			int rate = base * (100 - 100 * (attackerLv - defenderLv) / (attackerLv < 8 ? 5 : attackerLv < 10 ? 6 : attackerLv < 12 ? 7 : attackerLv < 16 ? 8 : attackerLv < 20 ? 9 : attackerLv < 30 ? 11 : attackerLv < 40 ? 12 : attackerLv < 48 ? 13 : attackerLv < 52 ? 14 : attackerLv < 56 ? 15 : 16)) / 100;
 			hit = rate <= 0 ? 1 : rate;
 		} else {
 			// 攻擊方等級低
 			if (attackerLv + 4 > defenderLv) {
-				int base;
-				hit = (base = 45 + defenderLv * 5) * (100 + 5 * (defenderLv - attackerLv)) / 100;
+				hit = (45 + defenderLv * 5) * (100 + 5 * (defenderLv - attackerLv)) / 100;
 			} else {
-				int hitDiff = (45 + 5 * (attackerLv + 4)) * 6 / 5;
-				hit = hitDiff;
+				hit = (45 + 5 * (attackerLv + 4)) * 6 / 5;
 			}
 		}
 		// The final value is doubled: equal levels of 2 give (45+10)*2 = 110.
@@ -264,10 +262,10 @@ public final class Player {
 
 	public static boolean rollCrit(final int attackerLv, final int defenderLv) {
 		int roll = ResourceUtil.randomInt(0, 100);
-		int diff;
+		int diff = attackerLv - defenderLv;
 		// A level gap of 4 or less gives 4, a gap of 9 or more gives 60, and anything else gives
 		// 20; the roll succeeds when it is above that value.
-		int chance = (diff = attackerLv - defenderLv) <= 4 ? 4 : diff >= 9 ? 60 : 20;
+		int chance = diff <= 4 ? 4 : diff >= 9 ? 60 : 20;
 		if (roll > chance)
 			return true;
 		return false;
@@ -276,60 +274,60 @@ public final class Player {
 	private static int hpForLevel(final int level) {
 		if (level <= 1)
 			return 150;
-		int multipler = 0;
-		int div = (level - 1) / 10;
-		switch (div) {
+		int multiplier = 0;
+		int bracket = (level - 1) / 10;
+		switch (bracket) {
 		case 0:
-			multipler = 110;
+			multiplier = 110;
 			break;
 		case 1:
-			multipler = 109;
+			multiplier = 109;
 			break;
 		case 2:
-			multipler = 108;
+			multiplier = 108;
 			break;
 		case 3:
-			multipler = 106;
+			multiplier = 106;
 			break;
 		case 4:
-			multipler = 104;
+			multiplier = 104;
 			break;
 		case 5:
 		default:
-			multipler = 102;
+			multiplier = 102;
 			break;
 		}
 		// HP grows recursively from 150 at level 1, by 10% a level up to level 11 and less in
 		// later brackets; level 2 gives 165.
-		return hpForLevel(level - 1) * multipler / 100;
+		return hpForLevel(level - 1) * multiplier / 100;
 	}
 	
 	private static int mpForLevel(final int level) {
 		if (level <= 1)
 			return 10;
-		int res = 24;
-		int div = (level - 1) / 8;
-		switch (div) {
+		int step = 24;
+		int band = (level - 1) / 8;
+		switch (band) {
 		case 0:
-			res = 5;
+			step = 5;
 			break;
 		case 1:
-			res = 9;
+			step = 9;
 			break;
 		case 2:
-			res = 13;
+			step = 13;
 			break;
 		case 3:
-			res = 17;
+			step = 17;
 			break;
 		case 4:
-			res = 21;
+			step = 21;
 			break;
 		default:
 			break;
 		}
 		// MP adds 5 a level over levels 2 to 9 and more in each later band of 8; level 3 gives 20.
-		return mpForLevel(level - 1) + res;
+		return mpForLevel(level - 1) + step;
     }
 
 
@@ -364,11 +362,11 @@ public final class Player {
 
 	public final boolean isFullHp() {
 
-		return this.hp == this.maxHp ? true : false;
+		return this.hp == this.maxHp;
 	}
 
 	public final boolean isFullMp() {
-		return this.mp == this.maxMp ? true : false;
+		return this.mp == this.maxMp;
 	}
 
 	public final void regenMp() {
@@ -456,9 +454,7 @@ public final class Player {
 
     public final void setAction(int action) {
         if(action < 0 || action >= actionCount) {
-			System.out.println(new StringBuffer(
-					"IndexOutOfBoundsException():  Action").append(action)
-					.toString());
+			System.out.println("IndexOutOfBoundsException():  Action" + action);
             action = 0;
         }
         // Each action stores its own direction, so the current one is read before switching and
@@ -569,32 +565,32 @@ public final class Player {
     }
 
 	public final boolean collidesWith(final Player other,
-			final int otherBoxIndex, final int layerSide, final int ignoreHitTimer) {
+			final int otherBoxIndex, final int boxIndex, final int ignoreHitTimer) {
     	if(other.isEnabled() && this.isEnabled()) {
 			// Only hit box 0 of the other player is tested; otherBoxIndex and ignoreHitTimer are
 			// not used.
 			return this.checkBox(other.getHitBoxX(0), other.getHitBoxY(0),
-					other.getHitBoxW(0), other.getHitBoxH(0), layerSide, 1);
+					other.getHitBoxW(0), other.getHitBoxH(0), boxIndex, 1);
 		} else
 			return false;
 	}
 
 	public final boolean checkBox(final int x, final int y, final int w,
-			final int h, final int layerSide, final int moving) {
+			final int h, final int boxIndex, final int mode) {
 		if (!this.enabled)
 			return false;
-		final int _x = this.getHitBoxX(layerSide);
-		final int _y = this.getHitBoxY(layerSide);
-		final int _w = this.getHitBoxW(layerSide);
-		final int _h = this.getHitBoxH(layerSide);
+		final int boxX = this.getHitBoxX(boxIndex);
+		final int boxY = this.getHitBoxY(boxIndex);
+		final int boxW = this.getHitBoxW(boxIndex);
+		final int boxH = this.getHitBoxH(boxIndex);
 		// Mode 1 tests for overlap, with touching edges counting as a hit; mode 2 needs the
 		// rectangle to lie fully inside the box; any other mode gives false.
-		if (moving == 1) {
-			if (y + h < _y || y > _y + _h || x + w < _x || x > _x + _w)
+		if (mode == 1) {
+			if (y + h < boxY || y > boxY + boxH || x + w < boxX || x > boxX + boxW)
             	return false;
             return true;
-        } else if(moving == 2){
-			if (y < _y || y + h > _y + _h || x < _x  || x + w > _x + _w)
+        } else if(mode == 2){
+			if (y < boxY || y + h > boxY + boxH || x < boxX  || x + w > boxX + boxW)
 				return false;
 			return true;
 		} else {
@@ -672,11 +668,9 @@ public final class Player {
 	}
 
 	public final void setLevelAndLog(final int level) {
-		System.out.println(new StringBuffer("setLV\t0\t").append(this.level)
-				.toString());
+		System.out.println("setLV\t0\t" + this.level);
 		this.level = level;
-		System.out.println(new StringBuffer("setLV\t1\t").append(this.level)
-				.toString());
+		System.out.println("setLV\t1\t" + this.level);
 		System.out.println();
 	}
 
