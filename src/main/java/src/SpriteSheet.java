@@ -58,8 +58,7 @@ public final class SpriteSheet
      */
     public final int getOffsetY(int frameIdx, int unused)
     {
-        int reference = this.frames[frameIdx][3] + 0;
-        return reference - (this.frames[frameIdx][2] + 0);
+        return this.frames[frameIdx][3] - this.frames[frameIdx][2];
     }
 
     public final void setSheet(Image image)
@@ -120,7 +119,7 @@ public final class SpriteSheet
                 short srcW = this.regions[regIdx][2];
                 short srcH = this.regions[regIdx][3];
 
-                blitRegion(g, this.sheet, srcX, srcY, srcW, srcH, effect, dstX, dstY, 20);
+                blitRegion(g, this.sheet, srcX, srcY, srcW, srcH, effect, dstX, dstY, Graphics.TOP | Graphics.LEFT);
 
                 dataIdx += 4;
             }
@@ -242,7 +241,7 @@ public final class SpriteSheet
                 break;
             }
 
-            blitRegion(g, this.sheet, srcX, srcY, srcW, srcH, mappedEffect, dstX, dstY, 20);
+            blitRegion(g, this.sheet, srcX, srcY, srcW, srcH, mappedEffect, dstX, dstY, Graphics.TOP | Graphics.LEFT);
 
             dataIdx += 4;
         }
